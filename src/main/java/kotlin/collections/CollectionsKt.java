@@ -1,7 +1,7 @@
 /*
  * Collection factories and join helpers. The list and set builders pick the cheapest shape by
  * size: a shared empty instance, a singleton, or a fresh mutable copy. Joining goes through
- * CollectionsKt___CollectionsKt.a. Mask arguments choose defaults for omitted parameters.
+ * CollectionsKt___CollectionsKt.joinTo. Mask arguments choose defaults for omitted parameters.
  */
 package kotlin.collections;
 
@@ -20,7 +20,7 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
         if (elements.length == 0) {
             new ArrayList();
         } else {
-            new ArrayList(new ArrayAsCollection(elements));
+            new ArrayList(new ArrayAsCollection(elements, false));
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
     public static void e(ArrayList list, StringBuilder builder) {
         // The same join as f, with a newline separator, empty prefix and postfix, and no
         // transform.
-        CollectionsKt___CollectionsKt.a(list, builder, "\n", "", "", "...", null);
+        CollectionsKt___CollectionsKt.joinTo(list, builder, "\n", "", "", -1, "...", null);
     }
 
     public static String f(Collection collection, String separator, String prefix, String postfix, Function1 transform, int mask) {
@@ -53,7 +53,7 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
         }
         collection.getClass();
         StringBuilder builder = new StringBuilder();
-        CollectionsKt___CollectionsKt.a(collection, builder, separator, usedPrefix, usedPostfix, "...", transform);
+        CollectionsKt___CollectionsKt.joinTo(collection, builder, separator, usedPrefix, usedPostfix, -1, "...", transform);
         return builder.toString();
     }
 
@@ -65,7 +65,7 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
 
     public static List h(Object... elements) {
         if (elements.length <= 0) {
-            return EmptyList.e;
+            return EmptyList.INSTANCE;
         }
         // Arrays.asList is a fixed-size view backed by the array, so writes through the list
         // change the array.
@@ -78,7 +78,7 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
         collection.getClass();
         int size = collection.size();
         if (size == 0) {
-            return EmptyList.e;
+            return EmptyList.INSTANCE;
         }
         if (size != 1) {
             return new ArrayList(collection);
@@ -95,22 +95,22 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
         // singleton.
         if (!(iterable instanceof Collection)) {
             LinkedHashSet set = new LinkedHashSet();
-            CollectionsKt___CollectionsKt.b(iterable, set);
+            CollectionsKt___CollectionsKt.toCollection(iterable, set);
             int size = set.size();
             if (size != 0) {
                 return size != 1 ? set : Collections.singleton(set.iterator().next());
             }
-            return EmptySet.e;
+            return EmptySet.INSTANCE;
         }
         Collection collection = (Collection) iterable;
         int count = collection.size();
         if (count == 0) {
-            return EmptySet.e;
+            return EmptySet.INSTANCE;
         }
         if (count != 1) {
             // Presized through MapsKt.a so that filling the set does not trigger a rehash.
             LinkedHashSet set = new LinkedHashSet(MapsKt.a(collection.size()));
-            CollectionsKt___CollectionsKt.b(iterable, set);
+            CollectionsKt___CollectionsKt.toCollection(iterable, set);
             return set;
         }
         Set singleton = Collections.singleton(iterable instanceof List ? ((List) iterable).get(0) : collection.iterator().next());

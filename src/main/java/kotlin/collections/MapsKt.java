@@ -32,7 +32,7 @@ public abstract class MapsKt extends MapsKt___MapsKt {
     public static Map c(ArrayList pairs) {
         int size = pairs.size();
         if (size == 0) {
-            return EmptyMap.e;
+            return EmptyMap.INSTANCE;
         }
         int i = 0;
         if (size != 1) {
@@ -43,13 +43,13 @@ public abstract class MapsKt extends MapsKt___MapsKt {
                 i++;
                 Pair pair = (Pair) element;
                 // A repeated key overwrites the earlier value but keeps the key's first position.
-                map.put(pair.e, pair.f);
+                map.put(pair.getFirst(), pair.getSecond());
             }
             return map;
         }
         Pair single = (Pair) pairs.get(0);
         single.getClass();
-        Map singletonMap = Collections.singletonMap(single.e, single.f);
+        Map singletonMap = Collections.singletonMap(single.getFirst(), single.getSecond());
         singletonMap.getClass();
         return singletonMap;
     }
@@ -59,11 +59,11 @@ public abstract class MapsKt extends MapsKt___MapsKt {
      */
     public static Map b(Pair... pairs) {
         if (pairs.length <= 0) {
-            return EmptyMap.e;
+            return EmptyMap.INSTANCE;
         }
         Map map = new LinkedHashMap(a(pairs.length));
         for (Pair pair : pairs) {
-            map.put(pair.e, pair.f);
+            map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }

@@ -13,7 +13,7 @@ public abstract class SetsKt extends SetsKt___SetsKt {
     public static Set a(Object... elements) {
         int length = elements.length;
         if (length == 0) {
-            return EmptySet.e;
+            return EmptySet.INSTANCE;
         }
         if (length != 1) {
             LinkedHashSet set = new LinkedHashSet(MapsKt.a(elements.length));

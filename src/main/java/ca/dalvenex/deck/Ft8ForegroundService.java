@@ -91,11 +91,10 @@ public final class Ft8ForegroundService extends Service {
                     lock.acquire(43200000L);
                     unit = Unit.INSTANCE;
                 }
-                Result.constructor_impl(unit);
             } catch (Throwable error) {
                 // An acquisition failure is captured and discarded, so it does not abort the start
                 // command.
-                Result.constructor_impl(new Result.Failure(error));
+                new Result.Failure(error);
             }
         }
         if (this.wifiLock == null) {
@@ -112,9 +111,8 @@ public final class Ft8ForegroundService extends Service {
                     lock.acquire();
                     unit = Unit.INSTANCE;
                 }
-                Result.constructor_impl(unit);
             } catch (Throwable error) {
-                Result.constructor_impl(new Result.Failure(error));
+                new Result.Failure(error);
             }
         }
         return 2;
@@ -131,18 +129,16 @@ public final class Ft8ForegroundService extends Service {
             if (heldLock != null && heldLock.isHeld() && (wakeLock = this.wakeLock) != null) {
                 wakeLock.release();
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(new Result.Failure(error));
+            new Result.Failure(error);
         }
         try {
             WifiManager.WifiLock heldLock = this.wifiLock;
             if (heldLock != null && heldLock.isHeld() && (wifiLock = this.wifiLock) != null) {
                 wifiLock.release();
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(new Result.Failure(error));
+            new Result.Failure(error);
         }
         // Clearing the fields makes the next start create new locks and take a new start time.
         this.wakeLock = null;
@@ -160,8 +156,8 @@ public final class Ft8ForegroundService extends Service {
         NotificationBuilder builder = new NotificationBuilder(this, "ft8_bg");
         Notification notification = builder.notification;
         notification.icon = 2131165280;
-        builder.contentTitle = NotificationBuilder.limitText(this.notificationTitle);
-        builder.contentText = NotificationBuilder.limitText(this.notificationText);
+        builder.contentTitle = NotificationBuilder.limitLength(this.notificationTitle);
+        builder.contentText = NotificationBuilder.limitLength(this.notificationText);
         Intent intent = new Intent(this, (Class<?>) MainActivity.class).addFlags(335544320);
         builder.contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
         builder.onlyAlertOnce = true;

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import kotlin.Result;
 import kotlin.Unit;
 
+import unnamed.Dispatcher;
 import unnamed.HostActivity;
 import unnamed.IntentExtras;
 import unnamed.MethodResult;
@@ -35,6 +36,7 @@ public final class MainActivity extends HostActivity {
     public final void onCreate(Bundle savedInstanceState) {
         int m;
         super.onCreate(savedInstanceState);
+        setMethodCallHandler(channelName, new Dispatcher(0, this));
         Intent intent = getIntent();
         if (intent != null && (m = intent.getIntExtra("arm_bg_minutes", -1)) > 0) {
             armedMinutes = m;
@@ -64,7 +66,7 @@ public final class MainActivity extends HostActivity {
             }
             // -1 is Activity.RESULT_OK. A cancelled pick or one with no data replies null.
             if (resultCode != -1 || data == null) {
-                pendingPickerCallback.reply(null);
+                pendingPickerCallback.success(null);
                 return;
             }
             if (requestCode == 6101) {
@@ -77,19 +79,18 @@ public final class MainActivity extends HostActivity {
                 uri = data.getData();
             }
             if (uri == null) {
-                pendingPickerCallback.reply(null);
+                pendingPickerCallback.success(null);
                 return;
             }
             if (requestCode == 6102) {
                 try {
                     // A failure to take the permission is ignored, and the URI is still returned.
                     getContentResolver().takePersistableUriPermission(uri, 1);
-                    Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
-                    Result.constructor_impl(new Result.Failure(error));
+                    new Result.Failure(error);
                 }
             }
-            pendingPickerCallback.reply(uri.toString());
+            pendingPickerCallback.success(uri.toString());
         }
     }
 

@@ -1,0 +1,8 @@
+/*
+ * Gets the UI side's reply to a message sent to it.
+ */
+package unnamed
+
+interface Callback {
+    fun onReply(reply: Any?)
+}
