@@ -4,7 +4,7 @@
  * reads off the caller's thread, closing the stream after; the resumed call completes with the
  * bytes.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_REFERENCE")
 
 package unnamed
 

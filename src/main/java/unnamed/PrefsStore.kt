@@ -3,7 +3,7 @@
  * compiled form: the first call keeps its state in an AsyncContinuation and commits off the
  * caller's thread; the resumed call reads the stored value back and completes with it.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_REFERENCE")
 
 package unnamed
 

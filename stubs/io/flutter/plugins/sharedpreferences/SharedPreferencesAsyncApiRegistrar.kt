@@ -4,8 +4,6 @@
  * PrefsContinuation and commits off the caller's thread; the resumed call reads the stored value
  * back and completes with it. fileName null means the app's default preferences file.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package io.flutter.plugins.sharedpreferences
 
 import android.content.Context
