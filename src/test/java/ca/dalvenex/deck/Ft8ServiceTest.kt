@@ -5,7 +5,6 @@ import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,12 +23,15 @@ class Ft8ServiceTest {
         return shadowOf(activity).nextStartedService
     }
 
+    private fun serve(intent: Intent) =
+        Robolectric.buildService(Ft8ForegroundService::class.java, intent).create().startCommand(0, 1)
+
     @Test
     fun startPostsTheOngoingCountdownGoesForegroundAndTakesBothLocks() {
         val stopAt = System.currentTimeMillis() + 600_000
         val intent = send("start", "title" to "FT8 20m", "text" to "Decoding", "stopAtMillis" to stopAt)
         assertEquals(stopAt, intent.getLongExtra("stopAt", 0))
-        val service = Robolectric.buildService(Ft8ForegroundService::class.java, intent).create().startCommand(0, 1).get()
+        val service = serve(intent).get()
         val shadow = shadowOf(service)
         val n = shadow.lastForegroundNotification
         assertEquals(4207, shadow.lastForegroundNotificationId)
@@ -47,11 +49,10 @@ class Ft8ServiceTest {
 
     @Test
     fun withoutStopTimeItCountsUpFromTheFirstStartAndUpdateKeepsLocksAndStartTime() {
-        val controller = Robolectric.buildService(Ft8ForegroundService::class.java, send("start")).create().startCommand(0, 1)
+        val controller = serve(send("start"))
         val service = controller.get()
         val started = service.startedAtMillis
-        val wake = service.wakeLock
-        val wifi = service.wifiLock
+        val locks = listOf(service.wakeLock, service.wifiLock)
         val update = send("update", "text" to "Now 40m")
         Thread.sleep(2)
         controller.withIntent(update).startCommand(0, 2)
@@ -60,13 +61,12 @@ class Ft8ServiceTest {
         assertFalse(n.extras.getBoolean("android.chronometerCountDown"))
         assertEquals("Now 40m", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(started, service.startedAtMillis)
-        assertSame(wake, service.wakeLock)
-        assertSame(wifi, service.wifiLock)
+        assertEquals(locks, listOf(service.wakeLock, service.wifiLock))
     }
 
     @Test
     fun stopEndsTheServiceWhichReleasesBothLocksAndStartsAfresh() {
-        val controller = Robolectric.buildService(Ft8ForegroundService::class.java, send("start")).create().startCommand(0, 1)
+        val controller = serve(send("start"))
         val service = controller.get()
         val wake = service.wakeLock
         val wifi = service.wifiLock
