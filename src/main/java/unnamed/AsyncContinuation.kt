@@ -1,7 +1,7 @@
 /*
  * Keeps the suspended state of PrefsStore.write (prefs, key and value) between resumptions.
- * Resuming saves the result, sets the sign bit of label to flag re-entry, and calls write again
- * with this object.
+ * Resuming saves the result (a failure goes on to the caller instead), sets the sign bit of label
+ * to flag re-entry, and calls write again with this object.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
@@ -20,7 +20,7 @@ class AsyncContinuation(
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result.getOrNull()
+        this.result = result.getOrThrow()
         label = label or Int.MIN_VALUE
         return owner!!.write(null, this)
     }

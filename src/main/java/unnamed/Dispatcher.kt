@@ -287,13 +287,12 @@ class Dispatcher(val kind: Int, val target: Any?):
                 // becomes a Long, and an explicit null becomes -1.
                 if (call.hasArgument("stopAtMillis"))
                     svc.putExtra("stopAt", (call.argument<Number>("stopAtMillis") ?: -1L).toLong())
-                // From API 26, startForegroundService is used instead of startService. Start
-                // failures are swallowed and still answered with true.
-                kotlin.runCatching {
+                // From API 26, startForegroundService is used instead of startService. A start
+                // that throws is answered with false.
+                result.success(kotlin.runCatching {
                     if (Build.VERSION.SDK_INT >= 26) activity.startForegroundService(svc)
                     else activity.startService(svc)
-                }
-                result.success(true)
+                }.isSuccess)
             }
             "stop" -> {
                 // Any error while stopping is swallowed, and the reply is still true.

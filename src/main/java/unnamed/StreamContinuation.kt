@@ -1,7 +1,7 @@
 /*
  * Holds the suspended state of FileReader.readStream between resumptions. Resuming stores the
- * result, sets the sign bit of label to flag re-entry, and calls readStream again with this
- * object.
+ * result (a failure goes on to the caller instead), sets the sign bit of label to flag re-entry,
+ * and calls readStream again with this object.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
@@ -20,7 +20,7 @@ class StreamContinuation(
     var stream: FileInputStream? = null
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result.getOrNull()
+        this.result = result.getOrThrow()
         label = label or Int.MIN_VALUE
         return FileReader.readStream(owner, this)
     }

@@ -1,19 +1,26 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package unnamed
 
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar
 import android.content.Context
 import java.io.File
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
+import kotlin.concurrent.thread
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.startCoroutine
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +64,24 @@ class SuspendedCallsTest {
 
         val missing = run { suspendCoroutineUninterceptedOrReturn<Any?> { FileReader.readStream(FileReader(File(file.path + ".none")), it) } }
         assertTrue(missing.exceptionOrNull() is FileNotFoundException)
+    }
+
+    @Test
+    fun aFailedStepReachesTheCallerInsteadOfANullResult() {
+        val failure = IOException("disk full")
+        val suspendedSteps = listOf<(ContinuationImpl) -> ContinuationImpl>(
+            { AsyncContinuation(PrefsStore(context, "call"), it).apply { prefs = this@SuspendedCallsTest.prefs; key = "call"; label = 1 } },
+            { PrefsContinuation(SharedPreferencesAsyncApiRegistrar(context), it).apply { callContext = prefs; key = "alerts"; label = 1 } },
+            { StreamContinuation(FileReader(File("decodes.txt")), it).apply { label = 1 } })
+        for (step in suspendedSteps) {
+            val outcome = run {
+                suspendCoroutineUninterceptedOrReturn<Any?> { caller ->
+                    thread { step(caller as ContinuationImpl).resumeWith(Result.failure(failure)) }
+                    COROUTINE_SUSPENDED
+                }
+            }
+            assertSame(failure, outcome.exceptionOrNull())
+        }
     }
 
     @Test
