@@ -49,6 +49,7 @@ import androidx.media3.extractor.text.SubtitleExtractor
 import ca.dalvenex.deck.Ft8ForegroundService
 import ca.dalvenex.deck.MainActivity
 import ca.dalvenex.deck.R
+import com.google.common.base.Function
 import java.io.File
 import java.io.IOException
 import org.json.JSONException
@@ -61,7 +62,7 @@ import org.json.JSONObject
 class Dispatcher(val kind: Int, val target: Any?):
         DefaultTrackSelector.TrackInfo.Factory<Nothing>, RequirementsWatcher.Listener,
         BinarySearchSeeker.SeekTimestampConverter, Callback,
-        MethodCallHandler, Receiver, CacheWriter.ProgressListener,
+        MethodCallHandler, Function<Any?, Any?>, CacheWriter.ProgressListener,
     ProgressiveMediaExtractor.Factory,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     ListenerSet.Event<Player.Listener>, ListenerSet.IterationFinishedEvent<Player.Listener>,

@@ -6,9 +6,9 @@ package androidx.media3.datasource;
 
 import java.util.Map;
 
-import unnamed.ObjectPredicate;
+import com.google.common.base.Predicate;
 
-public final class a implements ObjectPredicate {
+public final class a implements Predicate {
     public final int e;
 
     public a(int kind) {
