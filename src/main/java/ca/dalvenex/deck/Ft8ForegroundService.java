@@ -20,9 +20,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import kotlin.Result;
-import kotlin.Unit;
-
 import unnamed.ForegroundServices;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
@@ -49,8 +46,8 @@ public final class Ft8ForegroundService extends Service {
             NotificationChannels.prepare();
             NotificationChannel channel = NotificationChannels.create();
             NotificationChannels.configure(channel);
-            Object systemService = getSystemService("notification");
-            ((NotificationManager) systemService).createNotificationChannel(channel);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE))
+                    .createNotificationChannel(channel);
         }
         // Stamped only while zero, so later start commands keep the original start time. onDestroy
         // resets it to zero.
@@ -77,68 +74,57 @@ public final class Ft8ForegroundService extends Service {
         }
         // The lock is created once and reused across start commands until onDestroy clears it.
         if (this.wakeLock == null) {
-            Object powerService = getSystemService("power");
-            this.wakeLock = ((PowerManager) powerService).newWakeLock(1, "shackdeck:ft8decode");
+            this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+                    .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "shackdeck:ft8decode");
         }
         PowerManager.WakeLock wakeLock = this.wakeLock;
         if (wakeLock == null || !wakeLock.isHeld()) {
             try {
                 PowerManager.WakeLock lock = this.wakeLock;
-                Unit unit = null;
                 if (lock != null) {
                     // The timeout of 43,200,000 ms is 12 hours, so the lock lapses on its own even
                     // if onDestroy never runs.
                     lock.acquire(43200000L);
-                    unit = Unit.INSTANCE;
                 }
             } catch (Throwable error) {
-                // An acquisition failure is captured and discarded, so it does not abort the start
-                // command.
-                new Result.Failure(error);
+                // An acquisition failure is discarded, so it does not abort the start command.
             }
         }
         if (this.wifiLock == null) {
-            Object wifiService = getApplicationContext().getSystemService("wifi");
-            this.wifiLock = ((WifiManager) wifiService).createWifiLock(4, "shackdeck:ft8decode");
+            this.wifiLock = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE))
+                    .createWifiLock(WifiManager.WIFI_MODE_FULL_LOW_LATENCY, "shackdeck:ft8decode");
         }
         WifiManager.WifiLock wifiLock = this.wifiLock;
         if (wifiLock == null || !wifiLock.isHeld()) {
             try {
                 WifiManager.WifiLock lock = this.wifiLock;
-                Unit unit = null;
                 if (lock != null) {
                     // No timeout here, so only onDestroy releases the Wi-Fi lock.
                     lock.acquire();
-                    unit = Unit.INSTANCE;
                 }
             } catch (Throwable error) {
-                new Result.Failure(error);
             }
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
     public final void onDestroy() {
-        PowerManager.WakeLock wakeLock;
-        WifiManager.WifiLock wifiLock;
         // Each release has its own try block, so a failure on the wake lock still lets the Wi-Fi
         // lock be released. Release is called only on a lock that is held.
         try {
             PowerManager.WakeLock heldLock = this.wakeLock;
-            if (heldLock != null && heldLock.isHeld() && (wakeLock = this.wakeLock) != null) {
-                wakeLock.release();
+            if (heldLock != null && heldLock.isHeld()) {
+                heldLock.release();
             }
         } catch (Throwable error) {
-            new Result.Failure(error);
         }
         try {
             WifiManager.WifiLock heldLock = this.wifiLock;
-            if (heldLock != null && heldLock.isHeld() && (wifiLock = this.wifiLock) != null) {
-                wifiLock.release();
+            if (heldLock != null && heldLock.isHeld()) {
+                heldLock.release();
             }
         } catch (Throwable error) {
-            new Result.Failure(error);
         }
         // Clearing the fields makes the next start create new locks and take a new start time.
         this.wakeLock = null;
@@ -155,14 +141,15 @@ public final class Ft8ForegroundService extends Service {
     public final Notification buildNotification() {
         NotificationBuilder builder = new NotificationBuilder(this, "ft8_bg");
         Notification notification = builder.notification;
-        notification.icon = 2131165280;
+        notification.icon = R.drawable.ic_stat_ft8;
         builder.contentTitle = NotificationBuilder.limitLength(this.notificationTitle);
         builder.contentText = NotificationBuilder.limitLength(this.notificationText);
-        Intent intent = new Intent(this, (Class<?>) MainActivity.class).addFlags(335544320);
-        builder.contentIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+        Intent intent = new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.contentIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.onlyAlertOnce = true;
-        // 2 marks the notification as ongoing
-        builder.setFlag(2, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.foregroundImmediate = true;
         builder.category = "service";
         long stopAt = this.stopAtMillis;
@@ -181,7 +168,6 @@ public final class Ft8ForegroundService extends Service {
             notification.when = this.startedAtMillis;
             builder.usesChronometer = true;
         }
-        Notification notificationBuild = builder.build();
-        return notificationBuild;
+        return builder.build();
     }
 }
