@@ -9,7 +9,7 @@ import android.net.Uri;
 
 public final class IntentExtras {
     /** The Uri that the ringtone picker returned, or null. */
-    public static Object getRingtoneUri(Intent data) {
+    public static Uri getRingtoneUri(Intent data) {
         return data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.class);
     }
 }

@@ -8,12 +8,10 @@
 package ca.dalvenex.deck;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-
-import kotlin.Result;
-import kotlin.Unit;
 
 import unnamed.Dispatcher;
 import unnamed.HostActivity;
@@ -64,16 +62,16 @@ public final class MainActivity extends HostActivity {
             if (pendingPickerCallback == null) {
                 return;
             }
-            // -1 is Activity.RESULT_OK. A cancelled pick or one with no data replies null.
-            if (resultCode != -1 || data == null) {
+            // A cancelled pick or one with no data replies null.
+            if (resultCode != RESULT_OK || data == null) {
                 pendingPickerCallback.success(null);
                 return;
             }
             if (requestCode == 6101) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    uri = (Uri) IntentExtras.getRingtoneUri(data);
+                    uri = IntentExtras.getRingtoneUri(data);
                 } else {
-                    uri = (Uri) data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+                    uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 }
             } else {
                 uri = data.getData();
@@ -85,9 +83,8 @@ public final class MainActivity extends HostActivity {
             if (requestCode == 6102) {
                 try {
                     // A failure to take the permission is ignored, and the URI is still returned.
-                    getContentResolver().takePersistableUriPermission(uri, 1);
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Throwable error) {
-                    new Result.Failure(error);
                 }
             }
             pendingPickerCallback.success(uri.toString());
