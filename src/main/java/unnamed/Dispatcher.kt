@@ -89,12 +89,12 @@ class Dispatcher(val kind: Int, val target: Any?):
      */
     override fun onReply(reply: Any?) {
         val event = target as Dispatcher
-        var r = false
+        var handled = false
         if (reply != null) {
             try {
                 // getBoolean throws JSONException when the key is missing or is not a boolean; the
-                // catch logs it and leaves r false.
-                r = (reply as JSONObject).getBoolean("handled")
+                // catch logs it and leaves handled false.
+                handled = (reply as JSONObject).getBoolean("handled")
             } catch (e: JSONException) {
                 Log.e(
                     "KeyEventChannel",
@@ -103,7 +103,7 @@ class Dispatcher(val kind: Int, val target: Any?):
             }
         }
         (event.target as KeyEventRouter).onHandled(
-            r
+            handled
         )
     }
     /**
@@ -116,16 +116,16 @@ class Dispatcher(val kind: Int, val target: Any?):
      * Forwards the listener and event flags to SimpleBasePlayer.s, with target as the player.
      */
     override fun invoke(
-        p1: Player.Listener,
-        p2: FlagSet
-    ): Unit = SimpleBasePlayer.s(target as SimpleBasePlayer, p1,
-    p2)
+        listener: Player.Listener,
+        flags: FlagSet
+    ): Unit = SimpleBasePlayer.s(target as SimpleBasePlayer, listener,
+    flags)
     /**
      * Exposes FragmentedMp4Extractor.modifyTrack as a one-argument function; the argument must be
      * a Track.
      */
-    override fun apply(o: Any?): Any? =
-        (target as FragmentedMp4Extractor).modifyTrack(o as Track)
+    override fun apply(track: Any?): Any? =
+        (target as FragmentedMp4Extractor).modifyTrack(track as Track)
     override fun invoke(
         player: Player.Listener
     ): Unit {
@@ -440,9 +440,9 @@ class Dispatcher(val kind: Int, val target: Any?):
      * ExtractorsFactory.
      */
     override fun createProgressiveMediaExtractor(
-        p0: PlayerId
+        playerId: PlayerId
     ): ProgressiveMediaExtractor =
-        ProgressiveMediaSource.Factory.a(target as ExtractorsFactory, p0)
+        ProgressiveMediaSource.Factory.a(target as ExtractorsFactory, playerId)
 
     /**
      * Forwards the three progress counts to ProgressiveDownloader.a, with target as the
@@ -461,12 +461,12 @@ class Dispatcher(val kind: Int, val target: Any?):
         return (target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
-    override fun accept(p0: CuesWithTiming): Unit {
+    override fun accept(cues: CuesWithTiming): Unit {
         // kind 14 routes cues to SubtitleExtractor.a; every other kind hands them to a CueSink's
         // onCues.
         when (kind) {
-            (14)-> SubtitleExtractor.a(target as SubtitleExtractor, p0)
-            else -> (target as CueSink).onCues(p0)
+            (14)-> SubtitleExtractor.a(target as SubtitleExtractor, cues)
+            else -> (target as CueSink).onCues(cues)
         }
     }
 }
