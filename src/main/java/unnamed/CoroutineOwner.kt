@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 
 class CoroutineOwner {
-    class Holder(val counter: Any = AtomicInteger())
+    class Holder(val counter: AtomicInteger = AtomicInteger())
 
     class Source(val holder: Holder = Holder())
 

@@ -4,7 +4,6 @@
  */
 package unnamed
 
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
 internal suspend fun incrementCounter(
@@ -16,11 +15,11 @@ internal suspend fun incrementCounter(
 ) {
     val component = owner.counterSource().holder
     // Take the next value of the shared counter
-    count.element = (component.counter as AtomicInteger).incrementAndGet()
+    count.element = component.counter.incrementAndGet()
     scope.emit(key)
 
     // Post an event with the new count when requested
     if (notify) {
-        (owner.events).post(CounterEvent(key.hashCode(), count.element, key))
+        owner.events.post(CounterEvent(key.hashCode(), count.element, key))
     }
 }
