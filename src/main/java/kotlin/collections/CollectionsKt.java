@@ -43,17 +43,15 @@ public abstract class CollectionsKt extends CollectionsKt___CollectionsKt {
         if ((mask & 2) != 0) {
             prefix = "";
         }
-        String usedPrefix = prefix;
         if ((mask & 4) != 0) {
             postfix = "";
         }
-        String usedPostfix = postfix;
         if ((mask & 32) != 0) {
             transform = null;
         }
         collection.getClass();
         StringBuilder builder = new StringBuilder();
-        CollectionsKt___CollectionsKt.joinTo(collection, builder, separator, usedPrefix, usedPostfix, -1, "...", transform);
+        CollectionsKt___CollectionsKt.joinTo(collection, builder, separator, prefix, postfix, -1, "...", transform);
         return builder.toString();
     }
 
