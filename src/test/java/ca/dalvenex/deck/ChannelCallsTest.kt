@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ChannelJobsTest {
+class ChannelCallsTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java,
         Intent().putExtra("arm_bg_minutes", 30))
     private lateinit var activity: MainActivity
